@@ -184,7 +184,7 @@ public class ASeleccionarCliente1 extends AppCompatActivity implements WsRadec.O
                 for(int i=0; i < jsa.length();i++){
                     jso=jsa.getJSONObject(i);           //se obtiene el objeto i
                     Integer numEmpresa=jso.getInt("NumEmpresa");
-                    String RFC=jso.getString("");
+                    String RFC=jso.getString("RFC");
                     String siglas=jso.getString("Siglas");
                     String razonSocial=jso.getString("RazonSocial");
                     String direccion=jso.getString("Direccion");

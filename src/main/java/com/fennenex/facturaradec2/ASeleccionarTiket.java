@@ -70,7 +70,7 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
 
                 tResultado.setText("Buscando informacion ... ");
 
-                ws.ejecutarFuncionId(3,"" + CUtilStr.Sqls(folio,50), 1);
+                ws.ejecutarFuncionId(3,"Exec dbo.FE_AutoGetMov " + CUtilStr.Sqls(folio,50), 1);
 
             }
         });
@@ -183,7 +183,7 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
                 String resultadoStr=jso.getString("ResultadoStr");
 
                 if (resultado>0){
-                    mov= new RMov(jso.getInt(""),
+                    mov= new RMov(jso.getInt("NumMov"),
                             jso.getInt("NumPosCarga"),
                             jso.getInt("NumFactura"),
                             jso.getString("Fecha"),
