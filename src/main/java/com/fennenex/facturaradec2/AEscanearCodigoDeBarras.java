@@ -16,6 +16,8 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
+import java.util.List;
+
 /**
  * Reads a barcode with the back camera. The first code read goes back in the "Barcode" extra with
  * CommonStatusCodes.SUCCESS; leaving with none read gives SUCCESS without data.
@@ -69,8 +71,8 @@ public class AEscanearCodigoDeBarras extends AppCompatActivity implements Camera
             if (autoFocus && parametros.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parametros.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
-            if (useFlash && parametros.getSupportedFlashModes() != null
-                    && parametros.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+            List<String> modosFlash = parametros.getSupportedFlashModes();
+            if (useFlash && modosFlash != null && modosFlash.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 parametros.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
             camara.setParameters(parametros);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,10 +88,6 @@ public class FlujoFacturaTest {
         return t.getText().toString();
     }
 
-    static String siguiente(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     static ASeleccionarCliente1 buscarCliente(int aPuerto, int tipo, String texto) throws InterruptedException {
         ASeleccionarCliente1 a = Robolectric.buildActivity(ASeleccionarCliente1.class,
                 intent(ASeleccionarCliente1.class, aPuerto, null)).setup().get();
@@ -146,7 +141,7 @@ public class FlujoFacturaTest {
         assertEquals(ASeleccionarTiket.class.getName(), i.getComponent().getClassName());
         assertEquals("GOMJ800101AB1", ((ClienteItem) i.getParcelableExtra("Cliente")).rfc);
         a.findViewById(R.id.bModificarDatos).performClick();
-        assertEquals(AModificarDatosCliente.class.getName(), siguiente(a));
+        assertEquals(AModificarDatosCliente.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
