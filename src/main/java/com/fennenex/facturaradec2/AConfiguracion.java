@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Settings screen. It loads the stored configuration and shows it. The connection fields stay
@@ -130,9 +131,14 @@ public class AConfiguracion extends AppCompatActivity {
     public void Guardar(){
         cConfig.bun.putString("ServidorWS", eServidor.getText().toString());
         cConfig.bun.putString("URLWS", eUrl.getText().toString());
-        // The port text must be a decimal integer. If it is empty or not a number, parseInt throws
-        // here and nothing below runs.
-        cConfig.bun.putInt("PuertoWS", Integer.parseInt(ePuerto.getText().toString()));
+        // The port text must be a decimal integer. If it is empty or not a number, nothing is saved
+        // and the screen stays, so that it can be corrected.
+        try {
+            cConfig.bun.putInt("PuertoWS", Integer.parseInt(ePuerto.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "El puerto debe ser un numero", Toast.LENGTH_LONG).show();
+            return;
+        }
         cConfig.bun.putString("NombreBD", eNombreBD.getText().toString());
         cConfig.bun.putString("NombreImpresora", eNombreImpresora.getText().toString());
         cConfig.bun.putString("ClaveUsuario", eClaveUsuario.getText().toString());

@@ -117,6 +117,7 @@ public class AEsperarFactura extends AppCompatActivity implements WsRadec.OnPost
             if (estado != 3 && estado != 8) {
                 if (numReintentos < 5) {
                     numReintentos += 1;
+                    timer.cancel();
                     timer = new Timer();
                     myTimerTask = new MyTimerTask();
                     timer.schedule(myTimerTask, 3000);

@@ -179,7 +179,10 @@ public class ASeleccionarCliente1 extends AppCompatActivity implements WsRadec.O
                 listaClientes.clear();
 
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                View foco = getCurrentFocus();
+                if (foco != null) {
+                    imm.hideSoftInputFromWindow(foco.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
 
                 for(int i=0; i < jsa.length();i++){
                     jso=jsa.getJSONObject(i);           //se obtiene el objeto i

@@ -69,6 +69,9 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
                 String folio=eFolio.getText().toString();
 
                 tResultado.setText("Buscando informacion ... ");
+                mov=null;
+                lvDatosMov.setAdapter(null);
+                bFacturar.setVisibility(View.GONE);
 
                 ws.ejecutarFuncionId(3,"Exec dbo.FE_AutoGetMov " + CUtilStr.Sqls(folio,50), 1);
 
@@ -175,7 +178,10 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
             //Cargar valores a variables globales y activity
             try {
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                View foco = getCurrentFocus();
+                if (foco != null) {
+                    imm.hideSoftInputFromWindow(foco.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
 
 
                 jso=jsa.getJSONObject(0);           //se obtiene el primer renglon

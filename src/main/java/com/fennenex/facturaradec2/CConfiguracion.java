@@ -38,8 +38,8 @@ public class CConfiguracion {
         bun.putString(CLAVEUSUARIO, CUtilStr.DesEncripta(fconfig.getString(CLAVEUSUARIO, "pruebas"), ""));
         bun.putString(SERVIDORBD, fconfig.getString(SERVIDORBD, ""));
         bun.putString(NOMBREBD, fconfig.getString(NOMBREBD, "Radec"));
-        bun.putString(USUARIOBD, "SqlAdmin");
-        bun.putString(CLAVEBD, "");
+        bun.putString(USUARIOBD, fconfig.getString(USUARIOBD, "SqlAdmin"));
+        bun.putString(CLAVEBD, fconfig.getString(CLAVEBD, ""));
         bun.putString(NOMBREIMPRESORA, fconfig.getString(NOMBREIMPRESORA, "Impresora 1") );
         bun.putString(MAC, getMac());
     }

@@ -30,6 +30,7 @@ public class CUtilStr {
         String r = null;
         try{
             // Transferir
+            char[] charData = new char[2 * aSize];
             int I, j;
             j = 0;
             for(I = 0; I<aSize; I++){
@@ -46,6 +47,7 @@ public class CUtilStr {
         String r = null;
         try{
             char ch;
+            char[] charData = new char[2 * astr.length()];
             int j;
             j = 0;
             for(int I = 0; I < astr.length(); I++){

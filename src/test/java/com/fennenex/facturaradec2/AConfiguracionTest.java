@@ -1,6 +1,7 @@
 package com.fennenex.facturaradec2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AConfiguracionTest {
@@ -32,6 +34,12 @@ public class AConfiguracionTest {
         assertEquals(View.VISIBLE, a.eClaveUsuario.getVisibility());
 
         a.eUrl.setText("WsRadec");
+        a.ePuerto.setText("");
+        a.bGuardarConfig.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(sp.getString("URLWS", null));
+        assertEquals("El puerto debe ser un numero", ShadowToast.getTextOfLatestToast());
+
         a.ePuerto.setText("8099");
         a.eNombreImpresora.setText("Caja 2");
         a.bGuardarConfig.performClick();

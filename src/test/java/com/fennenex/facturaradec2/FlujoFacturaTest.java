@@ -92,19 +92,22 @@ public class FlujoFacturaTest {
         ASeleccionarCliente1 a = Robolectric.buildActivity(ASeleccionarCliente1.class,
                 intent(ASeleccionarCliente1.class, aPuerto, null)).setup().get();
         a.findViewById(tipo).performClick();
-        shadowOf(a).setCurrentFocus(a.eRFC);
         a.eRFC.setText(texto);
         a.bBuscarDatosCliente.performClick();
         esperar(() -> !texto(a.tResultado).startsWith("Buscando"));
         return a;
     }
 
-    /** The ticket screen finds the ticket and asks for its invoice; returns the wait screen's intent. */
-    static Intent facturar(ASeleccionarTiket a, String folio) throws InterruptedException {
-        shadowOf(a).setCurrentFocus(a.eFolio);
+    /** The folio is filled as a scanned code fills it, with no view focused. */
+    static void buscarTiket(ASeleccionarTiket a, String folio) throws InterruptedException {
         a.eFolio.setText(folio);
         a.bBuscarTiket.performClick();
         esperar(() -> !texto(a.tResultado).startsWith("Buscando"));
+    }
+
+    /** The ticket screen finds the ticket and asks for its invoice; returns the wait screen's intent. */
+    static Intent facturar(ASeleccionarTiket a, String folio) throws InterruptedException {
+        buscarTiket(a, folio);
         if (a.bFacturar.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -201,6 +204,7 @@ public class FlujoFacturaTest {
 
         ASeleccionarTiket t = Robolectric.buildActivity(ASeleccionarTiket.class,
                 intent(ASeleccionarTiket.class, puerto, juan())).setup().get();
+        buscarTiket(t, "50011");
         assertNull(facturar(t, "50014"));
         assertEquals("El ticket 50014 ya fue facturado en la factura 4501", texto(t.tResultado));
 
