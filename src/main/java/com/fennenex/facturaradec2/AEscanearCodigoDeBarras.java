@@ -27,6 +27,7 @@ public class AEscanearCodigoDeBarras extends AppCompatActivity implements Camera
 
     SurfaceView svVistaPrevia;
     Camera camara;
+    Camera.Size tamano;
     BarcodeDetector detector = new BarcodeDetector();
     boolean autoFocus, useFlash;
 
@@ -76,6 +77,7 @@ public class AEscanearCodigoDeBarras extends AppCompatActivity implements Camera
                 parametros.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
             camara.setParameters(parametros);
+            tamano = parametros.getPreviewSize();
             camara.setPreviewDisplay(svVistaPrevia.getHolder());
             camara.setPreviewCallback(this);
             camara.startPreview();
@@ -88,7 +90,6 @@ public class AEscanearCodigoDeBarras extends AppCompatActivity implements Camera
 
     @Override
     public void onPreviewFrame(byte[] datos, Camera camera) {
-        Camera.Size tamano = camera.getParameters().getPreviewSize();
         SparseArray<Barcode> codigos = detector.detect(new Frame(datos, tamano.width, tamano.height));
         if (codigos.size() > 0) {
             liberarCamara();
