@@ -133,9 +133,7 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
 
         tResultadoFact.setText("Generando Factura ... ");
 
-        String sql="";
-
-        sql= "exec dbo.fe_auto_realizarFacturaLocal " + String.valueOf(cliente.numEmpresa)
+        String sql= "exec dbo.fe_auto_realizarFacturaLocal " + String.valueOf(cliente.numEmpresa)
                 + ", " + mov.monto.toString()
                 + ", " + CUtilStr.Sqls(mov.producto,40)
                 + ", " + CUtilStr.Sqli(cliente.tipoPago)

@@ -31,22 +31,20 @@ public class CConfiguracion {
     }
 
     public void Leer() {
-        SharedPreferences fconfig=sp;
-        bun.putString(SERVIDORWS, fconfig.getString(SERVIDORWS, ""));
-        bun.putString(URLWS, fconfig.getString(URLWS, ""));
-        bun.putInt(PUERTOWS, fconfig.getInt(PUERTOWS, 8080));
-        bun.putString(CLAVEUSUARIO, CUtilStr.DesEncripta(fconfig.getString(CLAVEUSUARIO, "pruebas"), ""));
-        bun.putString(SERVIDORBD, fconfig.getString(SERVIDORBD, ""));
-        bun.putString(NOMBREBD, fconfig.getString(NOMBREBD, "Radec"));
-        bun.putString(USUARIOBD, fconfig.getString(USUARIOBD, "SqlAdmin"));
-        bun.putString(CLAVEBD, fconfig.getString(CLAVEBD, ""));
-        bun.putString(NOMBREIMPRESORA, fconfig.getString(NOMBREIMPRESORA, "Impresora 1") );
+        bun.putString(SERVIDORWS, sp.getString(SERVIDORWS, ""));
+        bun.putString(URLWS, sp.getString(URLWS, ""));
+        bun.putInt(PUERTOWS, sp.getInt(PUERTOWS, 8080));
+        bun.putString(CLAVEUSUARIO, CUtilStr.DesEncripta(sp.getString(CLAVEUSUARIO, "pruebas"), ""));
+        bun.putString(SERVIDORBD, sp.getString(SERVIDORBD, ""));
+        bun.putString(NOMBREBD, sp.getString(NOMBREBD, "Radec"));
+        bun.putString(USUARIOBD, sp.getString(USUARIOBD, "SqlAdmin"));
+        bun.putString(CLAVEBD, sp.getString(CLAVEBD, ""));
+        bun.putString(NOMBREIMPRESORA, sp.getString(NOMBREIMPRESORA, "Impresora 1") );
         bun.putString(MAC, getMac());
     }
 
     public void Guardar(){
-        SharedPreferences config = sp;
-        SharedPreferences.Editor eConfig = config.edit();
+        SharedPreferences.Editor eConfig = sp.edit();
 
         eConfig.putString(SERVIDORWS, bun.getString(SERVIDORWS));
         eConfig.putString(URLWS, bun.getString(URLWS));

@@ -185,8 +185,7 @@ public class CUtilStr {
             MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
             digest.update(adato.getBytes("utf8"));
             byte[] hash = digest.digest();
-            String r = ArrayToStrH(hash, 0, hash.length);
-            return r;
+            return ArrayToStrH(hash, 0, hash.length);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -196,8 +195,7 @@ public class CUtilStr {
     }
     public static String DtToSaaaammdd(Date fecha){
         DateFormat formato = new SimpleDateFormat("yyyyMMdd");
-        String s1 = formato.format(fecha);
-        return s1;
+        return formato.format(fecha);
     }
     public static String Sqls(String valor, int maxSize){
         if(valor.length()>maxSize){
@@ -207,7 +205,6 @@ public class CUtilStr {
         return valor;
     }
     public static String Sqli(Integer valor){
-        String s1 = String.valueOf(valor);
-        return s1;
+        return String.valueOf(valor);
     }
 }
