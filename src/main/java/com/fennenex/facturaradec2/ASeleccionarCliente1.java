@@ -212,7 +212,7 @@ public class ASeleccionarCliente1 extends AppCompatActivity implements WsRadec.O
                 ClienteItemAdapter cadapter=new ClienteItemAdapter(this,R.layout.lv_cliente_item, listaClientes);
                 lvClientes.setAdapter(cadapter);
 
-            } catch (org.json.JSONException e) {
+            } catch (JSONException e) {
                 tResultado.setText("JSONException: " + e.getMessage());
                 e.printStackTrace();
             }
@@ -236,7 +236,7 @@ public class ASeleccionarCliente1 extends AppCompatActivity implements WsRadec.O
 
     public void seleccionaCliente(int posicion){
         Intent intent=new Intent(this, AConfirmarDatos1.class);
-        ClienteItem cliente=(ClienteItem)listaClientes.get(posicion);
+        ClienteItem cliente=listaClientes.get(posicion);
         intent.putExtra(CConfiguracion.BCONFIG,bConfig);
         intent.putExtra("Cliente",cliente);
         startActivity(intent);

@@ -191,9 +191,9 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
                             jso.getInt("NumPosCarga"),
                             jso.getInt("NumFactura"),
                             jso.getString("Fecha"),
-                            Double.valueOf(jso.getDouble("Monto")),
-                            Double.valueOf(jso.getDouble("Volumen")),
-                            Double.valueOf(jso.getDouble("Precio")),
+                            jso.getDouble("Monto"),
+                            jso.getDouble("Volumen"),
+                            jso.getDouble("Precio"),
                             jso.getString("Producto")
                     );
                 }else{
@@ -205,7 +205,7 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
 
 
 
-            } catch (org.json.JSONException e) {
+            } catch (JSONException e) {
                 tResultado.setText("JSONException: " + e.getMessage());
                 e.printStackTrace();
             }
@@ -245,7 +245,7 @@ public class ASeleccionarTiket extends AppCompatActivity implements WsRadec.OnPo
                 descripcion=jso.getString("Descripcion");
                 numTransaccion=jso.getInt("NumTransaccion");
 
-            } catch (org.json.JSONException e) {
+            } catch (JSONException e) {
                 tResultadoFact.setText("JSONException: " + e.getMessage());
                 e.printStackTrace();
             }

@@ -133,7 +133,7 @@ public class CUtilStr {
         String rto;
         try{
             rto = "";
-            for(int i = 0; i< (int)astr.length()/2; i++){
+            for(int i = 0; i< astr.length()/2; i++){
                 String s2 = astr.substring(i*2, i*2+2);
                 rto +=  StrHToChar(s2);
             }
@@ -182,7 +182,7 @@ public class CUtilStr {
     public static String Sha1(String adato)
     {
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(adato.getBytes("utf8"));
             byte[] hash = digest.digest();
             return ArrayToStrH(hash, 0, hash.length);

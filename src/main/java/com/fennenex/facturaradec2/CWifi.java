@@ -41,7 +41,7 @@ public class CWifi  {
             int intMyIp0 = intMyIp2mod%0x100;
 
             String mDireccion = "IP: "+String.valueOf(intMyIp0)+"."+String.valueOf(intMyIp1)+"."+String.valueOf(intMyIp2)+"."+String.valueOf(intMyIp3);
-            String mVelocidad = String.valueOf("Velocidad: "+mInformacionWifi.getLinkSpeed())+" Mbps";
+            String mVelocidad = "Velocidad: "+mInformacionWifi.getLinkSpeed()+" Mbps";
             String mNombreRed = "SSID: "+mInformacionWifi.getSSID();
             String mBSSID = "BSSID: "+mInformacionWifi.getBSSID();
             String mRSSI = "RSSI: "+mInformacionWifi.getRssi();
