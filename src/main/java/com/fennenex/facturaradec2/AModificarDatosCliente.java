@@ -43,8 +43,6 @@ public class AModificarDatosCliente extends AppCompatActivity implements WsRadec
         bConfig = int1.getParcelableExtra("Config");
         cliente = int1.getParcelableExtra("Cliente");
 
-        setContentView(R.layout.a_modificar_datos_cliente);
-
         bcontinuar = (ImageButton) findViewById(R.id.bModificarDatosOk);
         bcancelar = (ImageButton) findViewById(R.id.bModificarDatosCancel);
         eEMail = (EditText) findViewById(R.id.eEMail);
