@@ -115,7 +115,6 @@ public class AConfiguracion extends AppCompatActivity {
     public void MostrarConfiguracionDeBundle(){
         eServidor.setText(cConfig.bun.getString("ServidorWS"));
         eUrl.setText(cConfig.bun.getString("URLWS"));
-        // Bundle.getInt returns 0 for a missing key, so a port that was never saved shows as "0".
         ePuerto.setText(String.valueOf(cConfig.bun.getInt("PuertoWS")));
         eNombreBD.setText(cConfig.bun.getString("NombreBD"));
         eNombreImpresora.setText(cConfig.bun.getString("NombreImpresora"));
